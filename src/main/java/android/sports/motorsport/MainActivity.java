@@ -219,6 +219,10 @@ public class MainActivity extends AppCompatActivity
             YoutubeFragment fragment = YoutubeFragment.newInstance("", "");
             manu = control.getStringValue("youtube");
             replaceFragment(fragment, manu);
+        } else if (id == R.id.nav_other_sports) {
+            OtherAppsFragment fragment = OtherAppsFragment.newInstance("", "");
+            manu = control.getStringValue("other_sports");
+            replaceFragment(fragment, manu);
         }
 
         // The banner is hidden on the youtube screen and shown on the others, but only after it
