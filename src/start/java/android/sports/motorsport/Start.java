@@ -3,6 +3,7 @@ package android.sports.motorsport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import webservice.WebService;
 
@@ -44,11 +46,16 @@ public class Start {
         server.stop(0);
     }
 
-    /** Lets the loads finish: the requests, then what they post to the main looper (Picasso's images come 200 ms later). */
+    /**
+     * Lets the loads finish: runs the main looper until no request has been running for 15 rounds
+     * of 20 ms (Picasso delivers its images 200 ms late).
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, round = 0; quiet < 15 && round < 500; round++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            quiet = requests.getActiveCount() == 0 ? quiet + 1 : 0;
         }
     }
 
