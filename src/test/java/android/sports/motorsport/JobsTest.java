@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import webservice.WebService;
 
@@ -204,7 +205,10 @@ public class JobsTest {
     public void backClosesDrawerThenPopsThenGoesToLatestEventThenLeaves() throws Exception {
         MainActivity activity = start("1");
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
+        ArrayList<View> toggle = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(toggle, "Open navigation drawer", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        toggle.get(0).performClick();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         tap(activity, R.id.lvResults, 0);
