@@ -47,8 +47,9 @@ public class FragmentManager {
 
     ArrayList<Fragment> fragmentsIn(int containerId) {
         ArrayList<Fragment> result = new ArrayList<>();
+        ViewGroup container = container(containerId);
         for (Fragment fragment : added) {
-            if (fragment.view != null && fragment.view.getParent() == container(containerId)) {
+            if (fragment.view != null && fragment.view.getParent() == container) {
                 result.add(fragment);
             }
         }
