@@ -44,6 +44,7 @@ public class AthleteResultsFragment extends Fragment {
     private String idClass;
     private String wsUrl = "http://motorservice.example/sports/webservice.php?function=athleteResults";
     private ProgressDialog pd;
+    private AsyncTask<String, Integer, String> task;
     private Control control;
     /**
      * -1 means no session has been picked yet, so bindData selects the last one. The field keeps
@@ -92,7 +93,7 @@ public class AthleteResultsFragment extends Fragment {
             pd.setMessage(control.getStringValue("data_is_loading"));
             pd.show();
             // The dialog assigned to pd just before this is the one onPostExecute dismisses.
-            new GetDataAsyncTask().execute(wsUrl + accessId);
+            task = new GetDataAsyncTask().execute(wsUrl + accessId);
         } else control.showDialog();
     }
 
@@ -102,6 +103,12 @@ public class AthleteResultsFragment extends Fragment {
         spinner = (Spinner) view.findViewById(R.id.spinnerResultType);
         lvResults = (ListView) view.findViewById(R.id.lvResults);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        control.cancelLoad(task, pd);
     }
 
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {
@@ -222,7 +229,7 @@ public class AthleteResultsFragment extends Fragment {
                 }
             });
         }catch (NullPointerException e){
-            Log.e("NullPointerException", e.getMessage());
+            Log.e("NullPointerException", String.valueOf(e.getMessage()));
         }
     }
 

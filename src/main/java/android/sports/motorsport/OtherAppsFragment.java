@@ -38,6 +38,7 @@ public class OtherAppsFragment extends Fragment {
 
     private Control control;
     private ProgressDialog pd;
+    private AsyncTask<String, Integer, String> task;
     ListView lvProduct;
 
     private String mParam1;
@@ -91,7 +92,7 @@ public class OtherAppsFragment extends Fragment {
         pd.setMessage(control.getStringValue("data_is_loading"));
         pd.show();
 
-        GetDataAsyncTask task = new GetDataAsyncTask();
+        task = new GetDataAsyncTask();
         task.execute(new String[]{wsUrl + paramsForLink});
     }
 
@@ -156,8 +157,14 @@ public class OtherAppsFragment extends Fragment {
                 }
             });
         } catch (NullPointerException e) {
-            Log.e("NullPointerException", e.getMessage());
+            Log.e("NullPointerException", String.valueOf(e.getMessage()));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        control.cancelLoad(task, pd);
     }
 
     /**

@@ -37,6 +37,7 @@ public class PastEventsFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     ProgressDialog pd;
+    AsyncTask<String, Integer, String> task;
     Control control;
 
     public PastEventsFragment() {
@@ -66,7 +67,7 @@ public class PastEventsFragment extends Fragment {
         pd.setMessage(control.getStringValue("data_is_loading"));
         pd.show();
 
-        GetDataAsyncTask task = new GetDataAsyncTask();
+        task = new GetDataAsyncTask();
         task.execute(new String[]{wsUrl + paramsForLink});
     }
 
@@ -142,7 +143,7 @@ public class PastEventsFragment extends Fragment {
                 }
             });
         } catch (NullPointerException e) {
-            Log.e("NullPointerException", e.getMessage());
+            Log.e("NullPointerException", String.valueOf(e.getMessage()));
         }
     }
 
@@ -157,6 +158,12 @@ public class PastEventsFragment extends Fragment {
                         ();
         getActivity().setTitle(title);
         Application.addTitle(title);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        control.cancelLoad(task, pd);
     }
 
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {

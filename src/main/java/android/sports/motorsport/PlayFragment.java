@@ -18,9 +18,11 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
  */
 public class PlayFragment extends Fragment {
 
+    private static final String ARG_VIDEO_ID = "videoID";
+
     /**
-     * Static, so every PlayFragment shares the last id passed to newInstance. The id is not stored
-     * in the arguments bundle.
+     * Static, so every PlayFragment shares the last id passed to newInstance. Each fragment plays
+     * the id kept in its own arguments bundle, which a restore brings back.
      */
     public static String VIDEO_ID;
     Control control;
@@ -32,6 +34,7 @@ public class PlayFragment extends Fragment {
         PlayFragment fragment = new PlayFragment();
         Bundle args = new Bundle();
         VIDEO_ID = videoID;
+        args.putString(ARG_VIDEO_ID, videoID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,7 +56,7 @@ public class PlayFragment extends Fragment {
                     youTubePlayer, boolean b) {
                 if (!b) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                    youTubePlayer.loadVideo(VIDEO_ID);
+                    youTubePlayer.loadVideo(getArguments().getString(ARG_VIDEO_ID));
                     youTubePlayer.play();
                 }
             }

@@ -46,6 +46,7 @@ public class ResultsFragment extends Fragment {
     private String mParam2;
     private Control control;
     private ProgressDialog pd;
+    private AsyncTask<String, Integer, String> task;
 
     public ResultsFragment() {
     }
@@ -101,7 +102,7 @@ public class ResultsFragment extends Fragment {
         pd.setMessage(control.getStringValue("data_is_loading"));
         pd.show();
 
-        GetDataAsyncTask task = new GetDataAsyncTask();
+        task = new GetDataAsyncTask();
         task.execute(new String[]{wsUrl + paramsForLink});
     }
 
@@ -228,7 +229,7 @@ public class ResultsFragment extends Fragment {
             });
 
         } catch (NullPointerException e) {
-            Log.e("NullPointerException", e.getMessage());
+            Log.e("NullPointerException", String.valueOf(e.getMessage()));
         }
     }
 
@@ -243,6 +244,12 @@ public class ResultsFragment extends Fragment {
                         ();
         getActivity().setTitle(title);
         Application.addTitle(title);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        control.cancelLoad(task, pd);
     }
 
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {

@@ -38,6 +38,7 @@ public class StandingsFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private ProgressDialog pd;
+    private AsyncTask<String, Integer, String> task;
 
     public StandingsFragment() {
         // Required empty public constructor
@@ -92,7 +93,13 @@ public class StandingsFragment extends Fragment {
         pd.show();
         // The query string is appended to wsUrl, which already holds "?function=standing", hence
         // the leading "&".
-        new GetDataAsyncTask().execute(wsUrl + webservice);
+        task = new GetDataAsyncTask().execute(wsUrl + webservice);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        control.cancelLoad(task, pd);
     }
 
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {
@@ -186,8 +193,8 @@ public class StandingsFragment extends Fragment {
             });
 
         } catch (NullPointerException e) {
-            // getMessage() may be null, and Log.e rejects a null message.
-            Log.e("NullPointerException", e.getMessage());
+            // getMessage() may be null, and Log.e rejects a null message, so it goes as text.
+            Log.e("NullPointerException", String.valueOf(e.getMessage()));
         }
     }
 

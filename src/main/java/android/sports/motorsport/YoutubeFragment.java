@@ -28,6 +28,7 @@ public class YoutubeFragment extends Fragment {
 
     private Control control;
     private ProgressDialog pd;
+    private AsyncTask<String, Integer, String> task;
     private String wsUrl = "http://webservice.example/sports/webservice.php?function=videos";
 
     public YoutubeFragment() {
@@ -70,6 +71,12 @@ public class YoutubeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        control.cancelLoad(task, pd);
+    }
+
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {
 
         @Override
@@ -98,7 +105,7 @@ public class YoutubeFragment extends Fragment {
         pd = new ProgressDialog(getContext());
         pd.setMessage(control.getStringValue("data_is_loading"));
         pd.show();
-        new GetDataAsyncTask().execute(wsUrl + webservice);
+        task = new GetDataAsyncTask().execute(wsUrl + webservice);
     }
 
     public void bindData(ArrayList<YouTubeVideo> youtubeVideos) {

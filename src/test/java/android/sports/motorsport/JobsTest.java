@@ -182,8 +182,13 @@ public class JobsTest {
         assertEquals(1, videos.getCount());
         ShadowWebView card = shadowOf((WebView) videos.getAdapter().getView(0, null, videos));
         assertTrue(card.getLastLoadData().data.contains("android.openYoutubeVideo(\"vid1\")"));
-        ((VideoAdapter.WebViewJavaScriptInterface) card.getJavascriptInterface("android")).openYoutubeVideo("vid1");
+        VideoAdapter.WebViewJavaScriptInterface page = (VideoAdapter.WebViewJavaScriptInterface) card.getJavascriptInterface("android");
+        page.openYoutubeVideo("vid1");
+        // A second tap before the first player has started: each player keeps its own video.
+        page.openYoutubeVideo("vid2");
         Start.settle();
+        assertEquals("Playing video vid2", Start.text(top(activity, R.id.youtube_layout)));
+        activity.onBackPressed();
         assertEquals("Playing video vid1", Start.text(top(activity, R.id.youtube_layout)));
     }
 

@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.sports.motorsport.control.Application;
 import android.sports.motorsport.control.Control;
 import android.sports.motorsport.control.Parser;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 
@@ -101,6 +109,30 @@ public class RulesTest {
         Start.settle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(0, ((Spinner) JobsTest.top(activity, R.id.spinnerResultType)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void leavingAScreenWhileItLoadsDropsTheLoadAndItsDialog() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Start.settle();
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        // Another drawer screen is chosen while the latest event's results load.
+        ListView drawer = controller.get().findViewById(R.id.nav_view);
+        drawer.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog results = ShadowDialog.getLatestDialog();
+        drawer.performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(results.isShowing());
+        // The activity goes (a rotation, say) while the other apps load.
+        Dialog apps = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(apps.isShowing());
+        requests.runAll();
+        Start.settle();
+        assertTrue(ShadowLog.getLogsForTag("NullPointerException").isEmpty());
+        assertEquals("Other sports", controller.get().getTitle());
     }
 
     @Test

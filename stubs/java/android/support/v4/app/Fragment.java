@@ -79,4 +79,16 @@ public class Fragment {
 
     public void onPause() {
     }
+
+    public void onDestroy() {
+    }
+
+    /** The fragment goes for good: its children first, then itself; it then has no activity. */
+    void destroy() {
+        if (childManager != null) {
+            childManager.dispatchDestroy();
+        }
+        onDestroy();
+        activity = null;
+    }
 }

@@ -79,6 +79,21 @@ public class FragmentManager {
         }
     }
 
+    /** Removes the fragment for good: no back stack entry brings it back. */
+    void destroy(Fragment fragment) {
+        if (added.contains(fragment)) {
+            remove(fragment);
+            fragment.destroy();
+        }
+    }
+
+    /** The host goes, and every fragment still added goes with it. */
+    public void dispatchDestroy() {
+        for (Fragment fragment : new ArrayList<>(added)) {
+            destroy(fragment);
+        }
+    }
+
     void addToBackStack(FragmentTransaction transaction) {
         backStack.add(transaction);
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's FragmentTransaction (android.support.v4.app): one add or
  * replace, run on the main looper after commit, as the real one is. Only the enter animation of
- * setCustomAnimations plays (a view animation); a leaving view goes at once.
+ * setCustomAnimations plays (a view animation); a leaving view goes at once. A fragment that no
+ * back stack entry can bring back is destroyed.
  */
 package android.support.v4.app;
 
@@ -58,7 +59,11 @@ public class FragmentTransaction {
                 if (replace) {
                     removed = manager.fragmentsIn(containerId);
                     for (Fragment old : removed) {
-                        manager.remove(old);
+                        if (stacked) {
+                            manager.remove(old);
+                        } else {
+                            manager.destroy(old);
+                        }
                     }
                 }
                 manager.add(fragment, containerId, enterAnimation);
@@ -72,7 +77,7 @@ public class FragmentTransaction {
 
     /** A back press: the added fragment goes, the replaced ones come back. */
     void undo() {
-        manager.remove(fragment);
+        manager.destroy(fragment);
         for (Fragment old : removed) {
             manager.add(old, containerId, 0);
         }

@@ -2,7 +2,7 @@
  * Stand-in for the support library's AppCompatActivity (android.support.v7.app): the framework
  * Activity with the support FragmentManager of this stand-in, and the framework Toolbar as its
  * action bar. A back press pops the fragment back stack before the activity finishes, as the
- * real FragmentActivity does.
+ * real FragmentActivity does; its fragments are destroyed with it.
  */
 package android.support.v7.app;
 
@@ -20,6 +20,12 @@ public class AppCompatActivity extends Activity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fragmentManager.dispatchDestroy();
     }
 
     @Override

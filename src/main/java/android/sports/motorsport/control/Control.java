@@ -1,10 +1,12 @@
 package android.sports.motorsport.control;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.sports.motorsport.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -62,9 +64,8 @@ public class Control {
 
     //Metoda za BufferedReader (pridobivanje podatkov iz spleta)
     public String getStringFromURL(String myUrl) {
-        try {
-            URL url = new URL(myUrl);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+        // The reader, and the stream under it, is closed however the read ends.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(myUrl).openStream()))) {
             String line;
             StringBuffer stringBuffer = new StringBuffer();
             while ((line = reader.readLine()) != null) {
@@ -72,12 +73,22 @@ public class Control {
                 // together.
                 stringBuffer.append(line);
             }
-            reader.close();
             return stringBuffer.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure returns "", and the JSON parsers then treat that as an empty result.
             return "";
+        }
+    }
+
+    /**
+     * For a screen that goes: a load still running is cancelled, so it never binds to the gone
+     * fragment, and its dialog goes with it. task is null when no load was started.
+     */
+    public void cancelLoad(AsyncTask<?, ?, ?> task, Dialog dialog) {
+        if (task != null) {
+            task.cancel(true);
+            dialog.dismiss();
         }
     }
 
