@@ -70,19 +70,21 @@ public class FragmentManager {
         fragment.onResume();
     }
 
-    void remove(Fragment fragment) {
+    /** False when the fragment was not added. */
+    boolean remove(Fragment fragment) {
         if (added.remove(fragment)) {
             fragment.onPause();
             if (fragment.view != null) {
                 ((ViewGroup) fragment.view.getParent()).removeView(fragment.view);
             }
+            return true;
         }
+        return false;
     }
 
     /** Removes the fragment for good: no back stack entry brings it back. */
     void destroy(Fragment fragment) {
-        if (added.contains(fragment)) {
-            remove(fragment);
+        if (remove(fragment)) {
             fragment.destroy();
         }
     }
