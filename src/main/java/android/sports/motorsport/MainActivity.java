@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity
 
         // setStatusBarColor exists only from API 21. The colour applies only when the window draws
         // the system bar backgrounds and the status bar is not translucent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
             // Element 0 is the drawer screen, because replaceFragment restarts the title list.
             // From any drawer screen except latest event, back goes to latest event; from latest
             // event, back leaves the activity.
-            String checkedMenuItem = (String) Application.getTitle().get(0);
+            String checkedMenuItem = Application.getTitle().get(0);
             if (!checkedMenuItem.equals(latestEvent) && !klicanjeFragmentov) {
                 MenuItem mi = navigationView.getMenu().getItem(0);
                 onNavigationItemSelected(mi);
