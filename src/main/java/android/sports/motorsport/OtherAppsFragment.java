@@ -140,12 +140,10 @@ public class OtherAppsFragment extends Fragment {
             FunDapter<AppElement> adapter = new FunDapter<AppElement>(getActivity(), customElementList, R.layout.list_element_app, dict);
             lvProduct.setAdapter(adapter);
 
-            final ArrayList<AppElement> finalList = customElementList;
-
             lvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    AppElement element = finalList.get(position);
+                    AppElement element = customElementList.get(position);
                     Toast.makeText(getActivity(), element.getName(), Toast.LENGTH_SHORT).show();
                     String appPackageName = element.getGooglePlay();
 

@@ -129,11 +129,10 @@ public class PastEventsFragment extends Fragment {
             FunDapter<EventElement> adapter = new FunDapter<EventElement>(getActivity(), customElementList, R.layout.list_element_event, dict);
             lvProduct.setAdapter(adapter);
 
-            final ArrayList<EventElement> finalList = customElementList;
             lvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    EventElement element = finalList.get(position);
+                    EventElement element = customElementList.get(position);
                     Toast.makeText(getActivity(), element.getCity(), Toast.LENGTH_SHORT).show();
 
                     // The event id goes in as the first argument, because ResultsFragment reads

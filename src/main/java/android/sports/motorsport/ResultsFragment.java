@@ -213,12 +213,10 @@ public class ResultsFragment extends Fragment {
                     .list_element_result, dict);
             lvResults.setAdapter(adapter1);
 
-            final ArrayList<ResultElement> finalResultList = customResultList;
-
             lvResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ResultElement element = finalResultList.get(position);
+                    ResultElement element = customResultList.get(position);
                     Toast.makeText(getContext(), element.getFirstName(), Toast.LENGTH_SHORT).show();
 
                     // The athlete id goes in as the first argument to the next fragment.

@@ -108,8 +108,7 @@ public class StandingsFragment extends Fragment {
         protected String doInBackground(String... params) {
             // Runs off the main thread; getStringFromURL returns "" on any failure, so no
             // exception reaches here.
-            String json = control.getStringFromURL(params[0]);
-            return json;
+            return control.getStringFromURL(params[0]);
         }
 
         @Override

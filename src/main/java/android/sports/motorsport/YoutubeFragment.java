@@ -81,8 +81,7 @@ public class YoutubeFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String json = control.getStringFromURL(params[0]);
-            return json;
+            return control.getStringFromURL(params[0]);
         }
 
         @Override
