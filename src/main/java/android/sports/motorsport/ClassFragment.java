@@ -23,7 +23,7 @@ public class ClassFragment extends Fragment {
     // false until the selection event raised by setting the adapter has been skipped
     boolean fireSpinner = false;
 
-    public static ClassFragment newInstance(java.lang.String param1, java.lang.String param2) {
+    public static ClassFragment newInstance(String param1, String param2) {
         ClassFragment fragment = new ClassFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

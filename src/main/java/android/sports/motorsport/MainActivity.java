@@ -194,35 +194,35 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        String manu = "";
+        String title = "";
 
         if (id == R.id.nav_events) {
             EventsFragment fragment = new EventsFragment();
-            manu = control.getStringValue("events");
-            replaceFragment(fragment, manu);
+            title = control.getStringValue("events");
+            replaceFragment(fragment, title);
 
         } else if (id == R.id.nav_home) {
             ResultsFragment fragment = ResultsFragment.newInstance("", "");
-            manu = control.getStringValue("latest_event");
-            replaceFragment(fragment, manu);
+            title = control.getStringValue("latest_event");
+            replaceFragment(fragment, title);
 
         } else if (id == R.id.nav_standings) {
             StandingsFragment fragment = StandingsFragment.newInstance("", "");
-            manu = control.getStringValue("standings");
-            replaceFragment(fragment, manu);
+            title = control.getStringValue("standings");
+            replaceFragment(fragment, title);
 
         } else if (id == R.id.nav_discilpine) {
             ClassFragment fragment = ClassFragment.newInstance("", "");
-            manu = control.getStringValue("class_selection");
-            replaceFragment(fragment, manu);
+            title = control.getStringValue("class_selection");
+            replaceFragment(fragment, title);
         } else if (id == R.id.nav_news) {
             YoutubeFragment fragment = YoutubeFragment.newInstance("", "");
-            manu = control.getStringValue("youtube");
-            replaceFragment(fragment, manu);
+            title = control.getStringValue("youtube");
+            replaceFragment(fragment, title);
         } else if (id == R.id.nav_other_sports) {
             OtherAppsFragment fragment = OtherAppsFragment.newInstance("", "");
-            manu = control.getStringValue("other_sports");
-            replaceFragment(fragment, manu);
+            title = control.getStringValue("other_sports");
+            replaceFragment(fragment, title);
         }
 
         // The banner is hidden on the youtube screen and shown on the others, but only after it
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
-        // The screen name is the localized title. manu stays empty for an item not handled above,
+        // The screen name is the localized title. It stays empty for an item not handled above,
         // and the hit is still sent.
-        mTracker.setScreenName(manu);
+        mTracker.setScreenName(title);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return true;
