@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -41,7 +41,7 @@ public class RulesTest {
 
     @Before
     public void serve() throws IOException {
-        new JobsTest().serve();
+        new ScreensTest().serve();
     }
 
     @Test
@@ -100,15 +100,15 @@ public class RulesTest {
 
     @Test
     public void sessionSpinnerSkipsTheSelectionThatBindingRaises() throws Exception {
-        MainActivity activity = JobsTest.start("1");
+        MainActivity activity = ScreensTest.start("1");
         int shown = ShadowDialog.getShownDialogs().size();
         Start.settle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        ((Spinner) JobsTest.top(activity, R.id.spinnerResultType)).setSelection(0);
+        ((Spinner) ScreensTest.top(activity, R.id.spinnerResultType)).setSelection(0);
         Start.settle();
         Start.settle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-        assertEquals(0, ((Spinner) JobsTest.top(activity, R.id.spinnerResultType)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) ScreensTest.top(activity, R.id.spinnerResultType)).getSelectedItemPosition());
     }
 
     @Test
@@ -137,10 +137,10 @@ public class RulesTest {
 
     @Test
     public void backFromAStackedScreenRestoresTitleAndCheckedItemOfEachDrawerScreen() throws Exception {
-        MainActivity activity = JobsTest.start("1");
+        MainActivity activity = ScreensTest.start("1");
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         for (int item = 0; item < menu.size(); item++) {
-            JobsTest.choose(activity, item);
+            ScreensTest.choose(activity, item);
             menu.getItem((item + 1) % menu.size()).setChecked(true);
             new Control(activity).addFragment(PlayFragment.newInstance("v", ""), "Video");
             Start.settle();
@@ -153,7 +153,7 @@ public class RulesTest {
 
     @Test
     public void storePageFallsBackToTheWebWhenNoAppTakesIt() throws Exception {
-        MainActivity activity = JobsTest.start("1");
+        MainActivity activity = ScreensTest.start("1");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=pkg.ski"));
         ResolveInfo browser = new ResolveInfo();
@@ -161,8 +161,8 @@ public class RulesTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
-        JobsTest.choose(activity, 5);
-        JobsTest.tap(activity, R.id.lvApps, 0);
+        ScreensTest.choose(activity, 5);
+        ScreensTest.tap(activity, R.id.lvApps, 0);
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 
 import webservice.WebService;
 
-/** One test a job of the app, through MainActivity as a user goes, against the web-service stand-in. */
+/** Each screen and feature of the app once, through MainActivity as a user goes, against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     private static HttpServer server;
 
